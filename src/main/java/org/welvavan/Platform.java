@@ -19,6 +19,8 @@ import cn.uc.gamesdk.info.GameParamInfo;
 import cn.uc.gamesdk.info.OrderInfo;
 import cn.uc.gamesdk.info.PaymentInfo;
 
+import com.fenmevik.xhgame.KingLegend;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.brisarex.Dispatcher;
 import org.brisarex.DispatcherHandler;
@@ -51,7 +53,7 @@ public class Platform implements PlatformInterface, DispatcherHandler.IScriptInf
      * it afterwards. "退出" ends the whole process via System.exit(0).
      */
     public void checkNetwork() {
-        if (!APNUtil.isNetworkAvailable(mActivity)) {
+        if (!KingLegend.IsNetworkAvailable(mActivity)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
             builder.setMessage("网络未连接,请设置网络");
             builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {

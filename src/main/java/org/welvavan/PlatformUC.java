@@ -18,6 +18,8 @@ import cn.uc.gamesdk.info.GameParamInfo;
 import cn.uc.gamesdk.info.OrderInfo;
 import cn.uc.gamesdk.info.PaymentInfo;
 
+import com.fenmevik.xhgame.KingLegend;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.brisarex.Dispatcher;
 import org.brisarex.DispatcherHandler;
@@ -339,7 +341,7 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 	public void checkNetwork() {
 		// ucSdkInit runs only when the network is available at this call, and neither dialog
 		// button calls it. The "退出" button ends the process through System.exit(0).
-		if (!APNUtil.isNetworkAvailable(this.m_context)) {
+		if (!KingLegend.IsNetworkAvailable(this.m_context)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.m_context);
 			builder.setMessage("网络未连接,请设置网络");
 			builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {

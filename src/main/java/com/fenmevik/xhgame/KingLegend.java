@@ -16,7 +16,7 @@ import com.baidu.android.pushservice.PushManager;
 import java.io.File;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.brisarex.CommonHelpers;
+import org.brisarex.Dispatcher;
 import org.brisarex.DispatcherHandler;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class KingLegend extends Cocos2dxActivity {
 		public void onMessage(String functionType, JSONObject obj) {
 			try {
 				String path = (String)obj.getString("path");
-				CommonHelpers.installAPK(mContext,path);
+				installAPK(path);
 				}
 			 catch (JSONException e) {
 				e.printStackTrace();
@@ -177,6 +177,9 @@ public class KingLegend extends Cocos2dxActivity {
         static_KingLegend = this;
         super.onCreate(savedInstanceState);
         getWindow().setFlags(128, 128);
+        mInstallListener = new InstallAPKListener();
+        mInstallListener.mContext = this;
+        Dispatcher.addEventListenr("installAPK", mInstallListener);
 
         try
         {
