@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,8 +75,8 @@ public class UpdateActivityTest {
         launch();
         String cpuinfo = new String(Files.readAllBytes(Paths.get("/proc/cpuinfo")));
         String name = UpdateActivity.getCpuName();
-        assertTrue(cpuinfo.contains(": " + name + "\n"));
-        assertEquals(cpuinfo.contains("model name"), !name.isEmpty());
+        // x86 names its CPU under "model name"; an Arm server may not name it at all
+        assertTrue(name.isEmpty() ? !cpuinfo.contains("model name") : cpuinfo.contains(": " + name + "\n"));
 
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         info.availMem = 512 * 1024 * 1024;
