@@ -75,21 +75,22 @@ public class Phone {
             } catch (Exception e) {
                 e.printStackTrace(System.out);
             }
-            start(null);
+            shadowOf(Looper.getMainLooper()).idle();
+            start(shadowOf(app).getNextStartedActivity());
         }
     }
 
-    /** Starts the given intent, then each one the app has started since, as the phone would. */
+    /** Starts the given intent, then each one that the app starts from there, as the phone would. */
     private void start(Intent intent) throws Exception {
-        for (; intent != null || (intent = shadowOf(app).getNextStartedActivity()) != null; intent = null) {
+        while (intent != null) {
             System.out.println("started: " + intent);
-            shadowOf(Looper.getMainLooper()).idle();
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 running.put(type.getSimpleName(), Robolectric.buildActivity(type, intent).setup().get());
             }
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(app).getNextStartedActivity();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void call(String[] command) throws Exception {
