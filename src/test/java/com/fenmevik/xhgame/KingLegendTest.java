@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
@@ -73,11 +72,7 @@ public class KingLegendTest {
         assertEquals("created", UCGameSDK.defaultSDK().floatButton);
         assertEquals("", Dispatcher.getInfo("{\"message_type\":\"platform\",\"function_type\":0}"));
         assertEquals("YOUR_BAIDU_PUSH_API_KEY", PushManager.startedWithKey);
-        boolean loaded = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UpdateActivity")) {
-            loaded |= item.msg.equals("load lib in apk : KingLegend");
-        }
-        assertTrue(loaded);
+        assertTrue(UpdateActivityTest.logged("load lib in apk : KingLegend"));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class UpdateActivityTest {
         return Robolectric.buildActivity(UpdateActivity.class, launcher).setup().get();
     }
 
-    private boolean logged(String message) {
+    static boolean logged(String message) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UpdateActivity")) {
             if (item.msg.equals(message)) {
                 return true;
