@@ -49,8 +49,8 @@ public class Platform implements PlatformInterface, DispatcherHandler.IScriptInf
     }
 
     /**
-     * SDK init runs only if the network is available at this call, and neither dialog button calls
-     * it afterwards. "退出" ends the whole process via System.exit(0).
+     * SDK init runs only if the network is available at this call. Back from the settings that "设置"
+     * opens, onActivityResult checks again. "退出" ends the whole process via System.exit(0).
      */
     public void checkNetwork() {
         if (!KingLegend.IsNetworkAvailable(mActivity)) {
@@ -389,7 +389,7 @@ public class Platform implements PlatformInterface, DispatcherHandler.IScriptInf
      */
     private void initRole(JSONObject jo) {
         // Expects string keys "roldId", "roleName" and "serverName" and int keys "roleLevel" and
-        // "serverId". Any missing or mistyped key throws and is swallowed, which skips both the
+        // "serverId". Any missing or mistyped key throws and is logged, which skips both the
         // submission and the float button.
         try {
             JSONObject gameRoleInfo = new JSONObject();
@@ -404,6 +404,7 @@ public class Platform implements PlatformInterface, DispatcherHandler.IScriptInf
             UCGameSDK.defaultSDK().submitExtendData("loginGameRole", gameRoleInfo);
             ucSdkShowFloatButton();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -451,7 +452,9 @@ public class Platform implements PlatformInterface, DispatcherHandler.IScriptInf
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-
+        if (requestCode == 0) {
+            checkNetwork();
+        }
     }
 
     @Override

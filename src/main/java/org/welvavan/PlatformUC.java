@@ -42,7 +42,7 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 
 	/**
 	 * Every key must be present, and roleLevel and serverId must be integers. Otherwise the
-	 * exception is swallowed, the role data is not submitted and the float button is not shown.
+	 * exception is logged, the role data is not submitted and the float button is not shown.
 	 * The role id is read from the key "roldId".
 	 */
 	private void initRole(JSONObject sdkParams) {
@@ -58,7 +58,7 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 					gameRoleInfo);
 			ucSdkShowFloatButton();
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -339,8 +339,9 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 	}
 
 	public void checkNetwork() {
-		// ucSdkInit runs only when the network is available at this call, and neither dialog
-		// button calls it. The "退出" button ends the process through System.exit(0).
+		// ucSdkInit runs only when the network is available at this call. Back from the settings
+		// that "设置" opens, onActivityResult checks again. The "退出" button ends the process
+		// through System.exit(0).
 		if (!KingLegend.IsNetworkAvailable(this.m_context)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.m_context);
 			builder.setMessage("网络未连接,请设置网络");
@@ -391,7 +392,9 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 
 	@Override
 	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-
+		if (requestCode == 0) {
+			checkNetwork();
+		}
 	}
 
 	@Override
@@ -473,7 +476,7 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 	public String syncMessage(String msg, JSONObject jsonObject) {
 		Log.e("syncMessage", jsonObject.toString());
 		try {
-			// Login and pay return at once. FLOAT_BUTTON logs out and falls through into EXIT.
+			// Login and pay return at once. FLOAT_BUTTON logs out, EXIT exits the SDK, and
 			// FLOAT_BUTTON, EXIT and LOGOUT then reach initRole with the same JSON, so those
 			// requests need its role keys. Other types, including CMD_SDK_CHANGE_ACCOUNT, do
 			// nothing. A missing function_type is caught. The return value is always "".
@@ -486,6 +489,7 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 				return "";
 			case SdkConstant.CMD_SDK_FLOAT_BUTTON:
 				ucSdkLogout();
+				break;
 			case SdkConstant.CMD_SDK_EXIT:
 				ucSdkExit();
 				break;

@@ -1,6 +1,7 @@
 package org.welvavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.uc.gamesdk.UCGameSDK;
@@ -48,11 +49,15 @@ public class PlatformUCTest {
     }
 
     @Test
-    public void logoutSubmitsTheRoleAndShowsTheFloatButton() {
-        ask("\"function_type\":4,\"roldId\":\"r1\",\"roleName\":\"张三\",\"roleLevel\":12,\"serverId\":3,"
-                + "\"serverName\":\"一区\"");
+    public void logoutAndFloatButtonSubmitTheRoleAndShowTheFloatButton() {
+        String role = ",\"roldId\":\"r1\",\"roleName\":\"张三\",\"roleLevel\":12,\"serverId\":3,\"serverName\":\"一区\"";
+        ask("\"function_type\":4" + role);
         assertEquals("loginGameRole", sdk.extendDataType);
         assertEquals("shown", sdk.floatButton);
+
+        ask("\"function_type\":3" + role);
+        assertEquals("shown", sdk.floatButton);
+        assertFalse(Cocos2dxHelper.messagesToScript.contains("{\"message_type\":\"platform\",\"funcType\":3}"));
     }
 
     @Test

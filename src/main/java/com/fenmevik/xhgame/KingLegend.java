@@ -119,7 +119,7 @@ public class KingLegend extends Cocos2dxActivity {
         
         public static void uninstallAPK()
         {
-            Uri packageURI = Uri.parse("package:com.example.updateversion"); 
+            Uri packageURI = Uri.parse("package:" + getContext().getPackageName()); 
             Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,packageURI); 
             getContext().startActivity(uninstallIntent); 
         }

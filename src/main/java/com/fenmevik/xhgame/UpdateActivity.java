@@ -111,7 +111,7 @@ public class UpdateActivity extends Cocos2dxActivity {
 			ActivityManager activityManager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
 			ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
 			activityManager.getMemoryInfo(info);
-			return (int) info.availMem;
+			return (int) Math.min(info.availMem, Integer.MAX_VALUE);
 		}
 	
 		public boolean onExit() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -48,12 +49,16 @@ public class KingLegendTest {
 
     /** The game as the update step opens it, on a phone whose network is up or not. */
     public static ActivityController<KingLegend> start(boolean online) {
+        network(online);
+        return Robolectric.buildActivity(KingLegend.class).setup();
+    }
+
+    private static void network(boolean online) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
                 : null);
-        return Robolectric.buildActivity(KingLegend.class).setup();
     }
 
     @Before
@@ -88,7 +93,12 @@ public class KingLegendTest {
 
         network.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Settings.ACTION_SETTINGS, shadowOf(game).getNextStartedActivity().getAction());
+        Intent settings = shadowOf(game).getNextStartedActivity();
+        assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
+
+        network(true);
+        shadowOf(game).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals("created", UCGameSDK.defaultSDK().floatButton);
     }
 
     @Test

@@ -82,6 +82,8 @@ public class UpdateActivityTest {
         info.availMem = 512 * 1024 * 1024;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
         assertEquals(512 * 1024 * 1024, UpdateActivity.GetFreeMemory());
+        info.availMem = 3L << 30;
+        assertEquals(Integer.MAX_VALUE, UpdateActivity.GetFreeMemory());
         assertTrue(UpdateActivity.GetUsedMemory() > 0);
     }
 }
