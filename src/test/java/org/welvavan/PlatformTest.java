@@ -35,7 +35,7 @@ public class PlatformTest {
         sdk.extendData = null;
     }
 
-    private static String ask(String request) {
+    static String ask(String request) {
         return Dispatcher.getInfo("{\"message_type\":\"platform\"," + request + "}");
     }
 

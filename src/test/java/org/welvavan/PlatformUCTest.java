@@ -3,6 +3,7 @@ package org.welvavan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.welvavan.PlatformTest.ask;
 
 import cn.uc.gamesdk.UCGameSDK;
 
@@ -10,7 +11,6 @@ import com.fenmevik.xhgame.KingLegendTest;
 
 import java.util.Arrays;
 
-import org.brisarex.Dispatcher;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +29,6 @@ public class PlatformUCTest {
         sdk.floatButton = null;
         platform.initSDK(KingLegendTest.start(true).get(), "uc_channel");
         Cocos2dxHelper.messagesToScript.clear();
-    }
-
-    private static String ask(String request) {
-        return Dispatcher.getInfo("{\"message_type\":\"platform\"," + request + "}");
     }
 
     @Test
