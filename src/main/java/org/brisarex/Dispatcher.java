@@ -6,36 +6,36 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 
 public class Dispatcher
 {
-	private static DispatcherHandler dispatcerHandler = new DispatcherHandler();
+	private static DispatcherHandler dispatcherHandler = new DispatcherHandler();
 	
-	public static void addEventListenr(String function, DispatcherHandler.IScriptEventListener agent)
+	public static void addEventListener(String function, DispatcherHandler.IScriptEventListener agent)
 	{
-		if(dispatcerHandler != null)
+		if(dispatcherHandler != null)
 		{
-			dispatcerHandler.addEventListenr(function, agent);
+			dispatcherHandler.addEventListener(function, agent);
 		}
 	}
 	
 	public static void addInfoCollector(String messageType, DispatcherHandler.IScriptInfoCollector agent)
 	{
-		if(dispatcerHandler != null)
+		if(dispatcherHandler != null)
 		{
-			dispatcerHandler.addInfoCollector(messageType, agent);
+			dispatcherHandler.addInfoCollector(messageType, agent);
 		}
 	}
 
 	public static void recvMessageFromScript(String param)
 	{
 		Log.d("Dispatcher", "recvMessageFromScript: "+param);
-		if(dispatcerHandler != null)
+		if(dispatcherHandler != null)
 		{
-			dispatcerHandler.recvMessageFromScript(param);
+			dispatcherHandler.recvMessageFromScript(param);
 		}
 	}
 	
 	public static String getInfo(String param)
 	{
-		return dispatcerHandler!=null? dispatcerHandler.getInfo(param):"";
+		return dispatcherHandler!=null? dispatcherHandler.getInfo(param):"";
 	}
 
 	public static void sendMessageToScript(String param)

@@ -20,7 +20,7 @@ public class DispatcherHandler
         infoMaps_ = new HashMap<String, IScriptInfoCollector>();
 	}
 
-	public void addEventListenr(String function, IScriptEventListener agent) 
+	public void addEventListener(String function, IScriptEventListener agent) 
 	{
 		if (functionMaps_ != null) 
 		{

@@ -18,7 +18,7 @@ public class DispatcherTest {
     @Test
     public void routesScriptMessagesAndInfoRequests() {
         final List<String> received = new ArrayList<String>();
-        Dispatcher.addEventListenr("share", new DispatcherHandler.IScriptEventListener() {
+        Dispatcher.addEventListener("share", new DispatcherHandler.IScriptEventListener() {
             public void onMessage(String functionType, JSONObject jsonObject) {
                 received.add(functionType + " " + jsonObject.optString("text"));
             }

@@ -179,7 +179,7 @@ public class KingLegend extends Cocos2dxActivity {
         getWindow().setFlags(128, 128);
         mInstallListener = new InstallAPKListener();
         mInstallListener.mContext = this;
-        Dispatcher.addEventListenr("installAPK", mInstallListener);
+        Dispatcher.addEventListener("installAPK", mInstallListener);
 
         try
         {
