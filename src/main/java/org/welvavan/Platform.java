@@ -38,7 +38,7 @@ public class Platform implements PlatformInterface, DispatcherHandler.IScriptInf
     protected static Activity mActivity = null;
     protected static String mUid = null;
     protected String mToken = null;
-    private boolean LOGIN_FLAG = false;
+    private boolean mLoginFlag = false;
 
     public Platform() {
 
@@ -78,7 +78,7 @@ public class Platform implements PlatformInterface, DispatcherHandler.IScriptInf
     public void sdkInit(Activity activity, String callBackURL, SdkListener.SdkInitListener listener) {
         // Stored statically so every later SDK call and callback uses this activity.
         mActivity = activity;
-        LOGIN_FLAG = false;
+        mLoginFlag = false;
         // Registered under "platform" before SDK init starts.
         Dispatcher.addInfoCollector("platform", this);
         checkNetwork();
@@ -100,7 +100,7 @@ public class Platform implements PlatformInterface, DispatcherHandler.IScriptInf
                         ucSdkLogin();
                     }
                     if (statuscode == 0) {
-                        ucSdkDestoryFloatButton();
+                        ucSdkDestroyFloatButton();
                         ucSdkLogin();
                     }
                     if (statuscode == -2) {
@@ -123,7 +123,7 @@ public class Platform implements PlatformInterface, DispatcherHandler.IScriptInf
             // Orientation and login UI style are set before this call. Only status 0 creates the
             // float button; any other code is only logged.
             UCGameSDK.defaultSDK().initSDK(mActivity, UCLogLevel.DEBUG, UCSdkConfig.debugMode, gameParamInfo, new UCCallbackListener<String>() {
-                private void dispalyGameLoginUI() {
+                private void displayGameLoginUI() {
                     ucSdkCreateFloatButton();
                 }
 
@@ -134,7 +134,7 @@ public class Platform implements PlatformInterface, DispatcherHandler.IScriptInf
                             ",debug:" + UCSdkConfig.debugMode + "\n");
                     switch (statuscode) {
                         case 0: {
-                            dispalyGameLoginUI();
+                            displayGameLoginUI();
                         }
                         break;
                         default:
@@ -239,7 +239,7 @@ public class Platform implements PlatformInterface, DispatcherHandler.IScriptInf
         }
     }
 
-    private void ucSdkDestoryFloatButton() {
+    private void ucSdkDestroyFloatButton() {
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 UCGameSDK.defaultSDK().destoryFloatButton(mActivity);
@@ -275,7 +275,7 @@ public class Platform implements PlatformInterface, DispatcherHandler.IScriptInf
                                     }
                                 }
                             });
-                            ucSdkDestoryFloatButton();
+                            ucSdkDestroyFloatButton();
                         }
 
                     }
@@ -348,9 +348,9 @@ public class Platform implements PlatformInterface, DispatcherHandler.IScriptInf
     }
 
     @Override
-    public String syncMessage(String msngFunc, JSONObject jsonArgs) {
+    public String syncMessage(String messageType, JSONObject jsonArgs) {
         try {
-            Log.d("syncMessage", msngFunc + " " + jsonArgs.toString());
+            Log.d("syncMessage", messageType + " " + jsonArgs.toString());
             // A missing or non-integer function_type is caught below. receive_func_delivery and
             // receive_change_account fall to default and are ignored.
             switch (jsonArgs.getInt("function_type")) {
@@ -441,7 +441,7 @@ public class Platform implements PlatformInterface, DispatcherHandler.IScriptInf
     @Override
     public void onDestroy(Activity activity) {
         // The float button is removed before exit, and ucSdkExit removes it again on status -702.
-        ucSdkDestoryFloatButton();
+        ucSdkDestroyFloatButton();
         ucSdkExit();
     }
 

@@ -94,9 +94,9 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 					UCGameSDK.defaultSDK().createFloatButton(m_context,
 							new UCCallbackListener<String>() {
 								@Override
-								public void callback(int statudcode, String data) {
+								public void callback(int statuscode, String data) {
 									Log.d("SelectServerActivity`floatButton Callback",
-											"statusCode == " + statudcode
+											"statusCode == " + statuscode
 													+ "  data == " + data);
 								}
 							});
@@ -109,7 +109,7 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 		});
 	}
 
-	private void ucSdkDestoryFloatButton() {
+	private void ucSdkDestroyFloatButton() {
 		this.m_context.runOnUiThread(new Runnable() {			
 			@Override
 			public void run() {
@@ -125,12 +125,12 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 				UCGameSDK.defaultSDK().exitSDK(m_context,
 						new UCCallbackListener<String>() {
 
-							public void callback(int statudcode, String data) {
+							public void callback(int statuscode, String data) {
 								// Only -702 notifies the script (funcType 3) and removes the float
 								// button. -703 and every other code are ignored.
-								if (-703 == statudcode) {
+								if (-703 == statuscode) {
 								}
-								else if (-702 == statudcode) {
+								else if (-702 == statuscode) {
 									// 通知脚本退出
 									((Cocos2dxActivity) m_context).runOnGLThread(new Runnable() {
 										@Override
@@ -153,7 +153,7 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 											}
 										}
 									});
-									ucSdkDestoryFloatButton();
+									ucSdkDestroyFloatButton();
 								}
 							}
 						});
@@ -181,7 +181,7 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 							}
 
 							if (code == 0) {
-								ucSdkDestoryFloatButton();
+								ucSdkDestroyFloatButton();
 								ucSdkLogin();
 							}
 
@@ -222,7 +222,7 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 							// script is not told.
 							switch (statuscode) {
 							case 0:// 初始化成功
-								dispalyGameLoginUI();
+								displayGameLoginUI();
 								break;
 							default:// 初始化失败
 								break;
@@ -230,7 +230,7 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 						}
 
 						// 创建悬浮按钮
-						private void dispalyGameLoginUI() {
+						private void displayGameLoginUI() {
 							ucSdkCreateFloatButton();
 						}
 					});
@@ -247,9 +247,9 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 	 */
 	private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 	 
-		public void callback(int statudcode, OrderInfo orderInfo) {
-			Log.d("msg", "uc pay statudcode:" + statudcode + " orderId:" + (orderInfo != null ? orderInfo.getOrderId() : null));
-			if (statudcode == 0) {
+		public void callback(int statuscode, OrderInfo orderInfo) {
+			Log.d("msg", "uc pay statuscode:" + statuscode + " orderId:" + (orderInfo != null ? orderInfo.getOrderId() : null));
+			if (statuscode == 0) {
 				if (orderInfo != null) {
 					// 订单号,用于标识订单。
 					String orderId = orderInfo.getOrderId();
@@ -274,13 +274,13 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 			public void run() {
 				try {
 					UCCallbackListener<String> ucCallbackListener = new UCCallbackListener<String>() {
-						public void callback(int statudcode, String data) {
+						public void callback(int statuscode, String data) {
 							Log.e("UCGameSDK", "UCGameSdk登录接口返回数据:"
-									+ "code="+statudcode + ",msg="+data);
+									+ "code="+statuscode + ",msg="+data);
 							// The session id is stored in the static uid and sent to the script as
 							// "sid" with error_code 0. Only success notifies the script; -10
 							// reinitialises, and other codes are only logged.
-							if (statudcode == 0) {
+							if (statuscode == 0) {
 								// 获取sid
 								String sid = UCGameSDK.defaultSDK().getSid();
 								PlatformUC.uid = sid;
@@ -303,7 +303,7 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 									}
 								});
 							}
-							if (statudcode == -10) {
+							if (statuscode == -10) {
 								ucSdkInit();
 							}
 						}
@@ -370,7 +370,7 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 		Log.i("doFunction:::", msg);
 	}
 
-	public void initLister() {
+	public void initListener() {
 	}
 
 	public void initSDK(Activity activity, String channel) {
@@ -532,7 +532,7 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 
 	public void onDestroy() {
 		// Both calls post to the UI thread, so the button is destroyed before exitSDK runs.
-		ucSdkDestoryFloatButton();
+		ucSdkDestroyFloatButton();
 		ucSdkExit();
 	}
 

@@ -1,7 +1,7 @@
 package org.welvavan;
 
 /**
- * CMD_SDK_* values are matched against "function_type" in syncMessage. CMD_NOTIY_* reuse the same
+ * CMD_SDK_* values are matched against "function_type" in syncMessage. CMD_NOTIFY_* reuse the same
  * numbers 0 to 5.
  */
 public class SdkConstant {
@@ -16,10 +16,10 @@ public class SdkConstant {
 	public final static int CMD_SDK_LOGOUT=4;
 	public final static int CMD_SDK_EXIT=5;
 	public final static int CMD_SDK_CHANGE_ACCOUNT=10;
-	public final static int CMD_NOTIY_INIT = 0;
-	public final static int CMD_NOTIY_LOGIN = 1;
-	public final static int CMD_NOTIY_PAY = 2;
-	public final static int CMD_NOTIY_FLOAT_BUTTON = 3;
-	public final static int CMD_NOTIY_LOGOUT=4;
-	public final static int CMD_NOTIY_EXIT=5;
+	public final static int CMD_NOTIFY_INIT = 0;
+	public final static int CMD_NOTIFY_LOGIN = 1;
+	public final static int CMD_NOTIFY_PAY = 2;
+	public final static int CMD_NOTIFY_FLOAT_BUTTON = 3;
+	public final static int CMD_NOTIFY_LOGOUT=4;
+	public final static int CMD_NOTIFY_EXIT=5;
 }
