@@ -144,7 +144,7 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 														"platform");
 												jsonObject
 														.put("funcType",
-																3);
+																Constant.send_script_func_exit);
 												Dispatcher
 														.sendMessageToScript(jsonObject
 																.toString());											

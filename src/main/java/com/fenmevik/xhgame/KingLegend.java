@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.baidu.android.pushservice.PushManager;
 
@@ -63,7 +64,7 @@ public class KingLegend extends Cocos2dxActivity {
 	public static boolean IsNetworkAvailable(Context paramContext)
 	{
 		ConnectivityManager connectivityManager = (ConnectivityManager)paramContext
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager == null) {
 			return false;
 		}
@@ -176,7 +177,7 @@ public class KingLegend extends Cocos2dxActivity {
 		Log.v("KingLegend", "onCreate step 2");
         static_KingLegend = this;
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(128, 128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mInstallListener = new InstallAPKListener();
         mInstallListener.mContext = this;
         Dispatcher.addEventListener("installAPK", mInstallListener);

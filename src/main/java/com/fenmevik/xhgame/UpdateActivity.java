@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.WindowManager;
 
 import java.io.File;
 
@@ -20,7 +21,7 @@ public class UpdateActivity extends Cocos2dxActivity {
 
 		Log.d("kingLin"," run onCreate");
 		super.onCreate(savedInstanceState);
-		getWindow().setFlags(128, 128);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	@Override
