@@ -169,8 +169,7 @@ public class Platform implements PlatformInterface, DispatcherHandler.IScriptInf
                             // {"message_type":"platform","funcType":1,"error_code":0,"sid":...}.
                             // Other codes send nothing to the script.
                             if (statuscode == 0) {
-                                String sid = UCGameSDK.defaultSDK().getSid();
-                                mToken = sid;
+                                mToken = UCGameSDK.defaultSDK().getSid();
                                 ((Cocos2dxActivity) mActivity).runOnGLThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -261,7 +260,7 @@ public class Platform implements PlatformInterface, DispatcherHandler.IScriptInf
                         // Holds only for status -702. The script then gets funcType 3
                         // (send_script_func_exit) and the float button is removed. Any other code
                         // does nothing.
-                        if (!(-703 == statuscode) && -702 == statuscode) {
+                        if (-702 == statuscode) {
                             ((Cocos2dxActivity) mActivity).runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -204,9 +204,7 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 
 			// 设置登录界面样式
 			UCGameSDK.defaultSDK().setLoginUISwitch(UCLoginFaceType.USE_WIDGET);
-			FeatureSwitch featureSwitch = new FeatureSwitch(true, false);
-
-			gameParamInfo.setFeatureSwitch(featureSwitch);
+			gameParamInfo.setFeatureSwitch(new FeatureSwitch(true, false));
 			// 调用SDK初始化接口
 			UCGameSDK.defaultSDK().initSDK(m_context, UCLogLevel.DEBUG, UCSdkConfig.debugMode, gameParamInfo,
 					new UCCallbackListener<String>() {
@@ -282,8 +280,7 @@ public class PlatformUC implements PlatformInterface, DispatcherHandler.IScriptI
 							// reinitialises, and other codes are only logged.
 							if (statuscode == 0) {
 								// 获取sid
-								String sid = UCGameSDK.defaultSDK().getSid();
-								PlatformUC.uid = sid;
+								PlatformUC.uid = UCGameSDK.defaultSDK().getSid();
 								
 								((Cocos2dxActivity) m_context).runOnGLThread(new Runnable() {
 									@Override

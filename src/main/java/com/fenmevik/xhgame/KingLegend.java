@@ -35,8 +35,7 @@ public class KingLegend extends Cocos2dxActivity {
 
 		public void onMessage(String functionType, JSONObject obj) {
 			try {
-				String path = (String)obj.getString("path");
-				installAPK(path);
+				installAPK(obj.getString("path"));
 				}
 			 catch (JSONException e) {
 				e.printStackTrace();
@@ -126,8 +125,7 @@ public class KingLegend extends Cocos2dxActivity {
         }
         
         public static String GetDeviceMode() {  
-            String model = android.os.Build.MODEL;
-            return model;
+            return Build.MODEL;
         }
 
     @Override

@@ -103,8 +103,7 @@ public class UpdateActivity extends Cocos2dxActivity {
 	public static int GetUsedMemory() {
 		ActivityManager activityManager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
 		android.os.Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(new int[] { android.os.Process.myPid() });
-		int memSize = memoryInfo[0].getTotalPrivateDirty();
-		return memSize;
+		return memoryInfo[0].getTotalPrivateDirty();
 	}
 
 		// 获取系统可用内存
