@@ -43,11 +43,11 @@ public class KingLegend extends Cocos2dxActivity {
 		}
 	};
 
-		public void loadMyLib(String libPath)
+		public void loadMyLib(String libName)
 		{
 			//从程序data目录下加载用户最新的so库
-			String isp =  this.getFilesDir().getAbsolutePath();
-			String path = isp+"/lib"+ libPath + ".so";
+			String filesDir =  this.getFilesDir().getAbsolutePath();
+			String path = filesDir+"/lib"+ libName + ".so";
 			File file = new File(path);
 			if (file.exists()) {
 				Log.v("UpdateActivity", "load lib in path : " + file.getAbsolutePath());
@@ -55,21 +55,21 @@ public class KingLegend extends Cocos2dxActivity {
 			}
 			else
 			{
-				Log.v("UpdateActivity", "load lib in apk : " + libPath);
-				System.loadLibrary(libPath);
+				Log.v("UpdateActivity", "load lib in apk : " + libName);
+				System.loadLibrary(libName);
 			}
 		}
 
-	public static boolean IsNetworkAvailable(Context paramContext)
+	public static boolean IsNetworkAvailable(Context context)
 	{
-		ConnectivityManager connectivityManager = (ConnectivityManager)paramContext
+		ConnectivityManager connectivityManager = (ConnectivityManager)context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager == null) {
 			return false;
 		}
-		NetworkInfo localNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		if (localNetworkInfo != null){
-			return localNetworkInfo.isAvailable();
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		if (networkInfo != null){
+			return networkInfo.isAvailable();
 		}else{
 			return false;
 		}

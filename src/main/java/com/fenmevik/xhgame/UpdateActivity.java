@@ -78,11 +78,11 @@ public class UpdateActivity extends Cocos2dxActivity {
 		}
 	}
 
-	public void loadMyLib(String libPath)
+	public void loadMyLib(String libName)
 	{
 		//从程序data目录下加载用户最新的so库
-		String isp =  this.getFilesDir().getAbsolutePath();
-		String path = isp+"/lib"+ libPath + ".so";
+		String filesDir =  this.getFilesDir().getAbsolutePath();
+		String path = filesDir+"/lib"+ libName + ".so";
 		File file = new File(path);
 		if (file.exists()) {
 			Log.v("UpdateActivity", "load lib in path : " + file.getAbsolutePath());
@@ -90,8 +90,8 @@ public class UpdateActivity extends Cocos2dxActivity {
 		}
 		else
 		{
-			Log.v("UpdateActivity", "load lib in apk : " + libPath);
-			System.loadLibrary(libPath);
+			Log.v("UpdateActivity", "load lib in apk : " + libName);
+			System.loadLibrary(libName);
 		}
 	}
 
