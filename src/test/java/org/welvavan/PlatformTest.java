@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The UC jobs as the script asks for them, once KingLegend has started. */
+/** UC sign-in, pay, role submit, logout and quit as the script asks, once KingLegend has started. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
 
